@@ -1,0 +1,5 @@
+package com.welteren.air;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
