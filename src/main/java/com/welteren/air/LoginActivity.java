@@ -214,6 +214,9 @@ public class LoginActivity extends Activity {
 			String password = et_user_password.getText().toString();
 			login(username, password);
 			break;
+		case R.id.tv_register:
+			startActivity(new Intent(this, RegisterActivity.class));
+			break;
 
 		default:
 			break;

@@ -33,7 +33,7 @@ import com.welteren.customview.MyProgressBar;
 import com.welteren.customview.MySlidingDrawer;
 import com.welteren.entity.DeviceInfo;
 import com.welteren.entity.Pm25Info;
-import com.welteren.fragment.SecondMemuFragment;
+import com.welteren.fragment.MemuFragment;
 import com.welteren.net.HttpUtils;
 import com.welteren.net.NetWork;
 import com.welteren.util.Consts;
@@ -1157,7 +1157,7 @@ public class PM25Activity extends SlidingFragmentActivity {
 		menu.setBehindOffsetRes(R.dimen.shadow);
 		menu.setFadeDegree(0.35f);
 
-		SecondMemuFragment settingFragment = new SecondMemuFragment();
+		MemuFragment settingFragment = new MemuFragment();
 
 		transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.setting_fragment, settingFragment);

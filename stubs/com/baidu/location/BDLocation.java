@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Baidu location SDK's BDLocation: the kind of fix and its city.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeNetWorkLocation = 161;
+	public static final int TypeServerError = 167;
+
+	private final int locType;
+	private final String city;
+
+	BDLocation(int locType, String city) {
+		this.locType = locType;
+		this.city = city;
+	}
+
+	public int getLocType() {
+		return locType;
+	}
+
+	public String getCity() {
+		return city;
+	}
+}
