@@ -15,23 +15,31 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app as the launcher would and prints what its screen shows. Run it with
- * mvn -B test -Dtest=AppStart (the phone's fix: -Dlocation.type=gps|network -Dlocation.city=杭州市).
+ * Starts the portal stand-in on a free loopback port, points the app at it, opens the manifest's
+ * launcher activity as the launcher would and prints what its screen shows. Run it with
+ * mvn -B test -Dtest=AppStart (the phone's fix: -Dlocation.type=gps|network
+ * -Dlocation.city=杭州市; -Dlogin=name:password also logs in and prints the home screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+	@Rule
+	public PortalRule portal = new PortalRule();
 
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		System.out.println("portal: " + PreferenceManager.getDefaultSharedPreferences(context)
+				.getString("url", ""));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
 		ResolveInfo launcher = context.getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -40,6 +48,28 @@ public class AppStart {
 				Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch)
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		show(activity);
+		System.out.println("city setting: "
+				+ PreferenceManager.getDefaultSharedPreferences(context).getString("city", ""));
+		String[] login = System.getProperty("login", "").split(":", 2);
+		if (login.length == 2) {
+			((EditText) activity.findViewById(R.id.et_user_name)).setText(login[0]);
+			((EditText) activity.findViewById(R.id.et_user_password)).setText(login[1]);
+			activity.findViewById(R.id.tv_loading).performClick();
+			PortalRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null
+					|| ShadowToast.getTextOfLatestToast() != null
+					|| ShadowAlertDialog.getLatestAlertDialog() != null);
+			Intent home = shadowOf(activity).getNextStartedActivity();
+			if (home != null) {
+				Activity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+				ViewGroup outdoor = (ViewGroup) screen.findViewById(R.id.rl_shiwai_pro);
+				PortalRule.await(() -> outdoor.getChildCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+				show(screen);
+			}
+		}
+	}
+
+	private static void show(Activity activity) {
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		print(activity.findViewById(android.R.id.content), "");
 		Intent next;
@@ -47,8 +77,9 @@ public class AppStart {
 			System.out.println("opened " + next.getComponent().getShortClassName() + ": "
 					+ next.getStringExtra("text"));
 		}
-		System.out.println("city setting: "
-				+ PreferenceManager.getDefaultSharedPreferences(activity).getString("city", ""));
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("dialog: " + shadowOf(dialog).getMessage());
@@ -73,6 +104,11 @@ public class AppStart {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				print(group.getChildAt(i), indent + "  ");
 			}
+			if (group.getChildCount() == 0 && !id.isEmpty()) {
+				System.out.println(indent + "(empty " + id + ")");
+			}
+		} else {
+			System.out.println(indent + view.getClass().getSimpleName() + " " + id);
 		}
 	}
 }
