@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -50,6 +54,17 @@ public class LoginActivityTest {
 	@Test
 	public void networkFixStoresTheCityWithoutShi() {
 		assertEquals("杭州", start("network", "杭州市").getString("city", null));
+	}
+
+	@Test
+	public void withoutNetworkNothingIsSent() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		((EditText) activity.findViewById(R.id.et_user_name)).setText("demo");
+		((EditText) activity.findViewById(R.id.et_user_password)).setText("123456");
+		activity.findViewById(R.id.tv_loading).performClick();
+		assertEquals("请检查你的网络设置！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
