@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
@@ -52,6 +54,23 @@ public class DetailScreensTest {
 			}
 		}
 		menu.performItemClick(null, 0, 0);
+		assertTrue(home.isFinishing());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void twoBackPressesLeaveTheHomeScreen() throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", 2);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.dispatchKeyEvent(down);
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("再次点击退出应用", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		// HomeActivity times the presses by the wall clock, which must move on between them.
+		Thread.sleep(10);
+		home.dispatchKeyEvent(down);
 		assertTrue(home.isFinishing());
 		assertFalse(login.isFinishing());
 	}
