@@ -2,8 +2,8 @@
  * Stand-in for the Baidu location SDK's LocationClient (a location service with its own servers
  * and native code). It stands for the phone's locating: after start() it reports once, on the
  * main thread, the fix that the system properties location.type ("gps" or "network") and
- * location.city (the city as the service names it, e.g. 杭州市) describe; with no city it reports
- * a failed fix. stop() ends reports.
+ * location.city (the city as the service names it, e.g. 杭州市) describe; with a type and no city,
+ * a fix without its address; with neither, a failed fix. stop() ends reports.
  */
 package com.baidu.location;
 
@@ -53,12 +53,12 @@ public class LocationClient {
 
 	private BDLocation locate() {
 		String city = System.getProperty("location.city", "");
-		if (city.isEmpty()) {
+		String type = System.getProperty("location.type");
+		if (city.isEmpty() && type == null) {
 			return new BDLocation(BDLocation.TypeServerError, null);
 		}
-		boolean gps = "gps".equals(System.getProperty("location.type"))
-				&& (option == null || option.openGps);
+		boolean gps = "gps".equals(type) && (option == null || option.openGps);
 		return new BDLocation(gps ? BDLocation.TypeGpsLocation
-				: BDLocation.TypeNetWorkLocation, city);
+				: BDLocation.TypeNetWorkLocation, city.isEmpty() ? null : city);
 	}
 }

@@ -3,6 +3,7 @@ package com.welteren.air;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -56,6 +57,10 @@ public class ConfigSiteActivity extends Activity {
 			local.setChecked(true);
 			et_ipaddr.setEnabled(true);
 			et_port.setEnabled(true);
+			// The saved url was built from these two fields in CheckIP.
+			Uri url = Uri.parse(sp.getString("url", ""));
+			et_ipaddr.setText(url.getHost());
+			et_port.setText(url.getPort() < 0 ? "" : String.valueOf(url.getPort()));
 		}
 	}
 

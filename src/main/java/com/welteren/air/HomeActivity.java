@@ -104,6 +104,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 			@SuppressWarnings("static-access")
 			public void handleMessage(Message msg) {
 				NetWorkTools.closeLoading(HomeActivity.this);
+				iv_refresh.clearAnimation();
 				// 接受室内数据,当类型为1:为成功的返回;2:当前账号下没有设备
 				if (msg.what == 1) {
 					String data = String.valueOf(msg.obj);
@@ -133,6 +134,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 			@SuppressWarnings("static-access")
 			public void handleMessage(Message msg) {
 				NetWorkTools.closeLoading(HomeActivity.this);
+				iv_refresh.clearAnimation();
 				if (msg.what == 1) {
 					String data = String.valueOf(msg.obj);
 					Log.i("info", "首页室外："+data);
@@ -192,8 +194,6 @@ public class HomeActivity extends SlidingFragmentActivity {
 				json.getString("pm2.5_24h");
 				String time = json.getString("time_point");
 				String aqi = json.getString("aqi".toUpperCase());
-				// Throws NumberFormatException if AQI is not an integer; only JSONException is
-				// caught.
 				int grade=Integer.parseInt(aqi);
 				// AQI 设置图片
 				if (grade > 0 && grade < 50)
@@ -234,8 +234,9 @@ public class HomeActivity extends SlidingFragmentActivity {
 				else max=300;
 				setProgressBar(grade, "outdoor",max, quality);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "获取室外数据失败，网络或服务器连接异常！", 0).show();
 		}
 	}
 
@@ -354,8 +355,8 @@ public class HomeActivity extends SlidingFragmentActivity {
 			Toast.makeText(this, "请检查你的网络设置！", 0).show();
 			NetWorkTools.closeLoading(this);
 		} else {
-			// The refresh icon spins until a successful response or the 3 second timeout clears
-			// it.
+			// The refresh icon spins until a response, or after a refresh click the 3 second
+			// timeout, clears it.
 			if (operatingAnim != null)
 				iv_refresh.startAnimation(operatingAnim);
 			String uuid = sp.getString("uuid", "");
@@ -480,11 +481,11 @@ public class HomeActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The prefix keeps this value from ever being empty. A change is detected by comparing it
-		// with the label set for the last loaded city.
+		// A change is detected by comparing the stored city's label with the label set for the last
+		// loaded city, which is empty when there was no city before.
 		String city ="当前城市:"+sp.getString("city", "");
 		String te = tv_outdoor_city.getText().toString();
-		if (!"".equals(city) && !"".equals(te)) {
+		if (!"".equals(sp.getString("city", ""))) {
 			if (city.equals(te))
 				NetWorkTools.closeLoading(HomeActivity.this);
 			else {

@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
 				} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 					NetWorkTools.closeLoading(LoginActivity.this);
 					String city = location.getCity();
-					sp.edit().putString("city", city.replace("市", "")).commit();
+					sp.edit().putString("city", city == null ? null : city.replace("市", "")).commit();
 				} else {
 					NetWorkTools.closeLoading(LoginActivity.this);
 					showDialog("自动定位失败,请确认网络是否已经连接？？", "确定", 1);
@@ -193,8 +193,8 @@ public class LoginActivity extends Activity {
 				Toast.makeText(this, "请检查你的网络设置！", Toast.LENGTH_SHORT).show();
 			} else {
 				path = sp.getString("url", MyApplication.getInstance().get());
-				url = path + Consts.LONGIN + "?userName=" + username
-						+ "&password=" + password;
+				url = path + Consts.LONGIN + "?userName=" + RegisterActivity.encodeParam(username)
+						+ "&password=" + RegisterActivity.encodeParam(password);
 				NetWork.QueryInfo(handler_submit, url, 1);
 				sp.edit()
 						.putString("name", et_user_name.getText().toString())

@@ -1073,6 +1073,8 @@ public class PM25Activity extends SlidingFragmentActivity {
 	 * tv_site1..3 map to tempId 0..2 in ontouch.
 	 */
 	private void initSite() {
+		// onCreate calls this before the devices come, and the else branch disables tv_site1
+		tv_site1.setEnabled(true);
 		if (list != null && list.size() != 0 && list.size() < 3) {
 			if (list.size() == 1) {
 				tempId.add(list.get(0));

@@ -96,6 +96,7 @@ public class RegisterActivity extends Activity {
 							// commit() writes synchronously, so the uuid is stored before
 							// HomeActivity is started.
 							sp.edit().putString("uuid", uuid).commit();
+							NetWorkTools.closeLoading(RegisterActivity.this);
 							Toast.makeText(RegisterActivity.this, "注册成功，进入主界面,只能看到室外相关数据",
 									Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(RegisterActivity.this,
@@ -185,7 +186,7 @@ public class RegisterActivity extends Activity {
 		}
 	}
 
-	private static String encodeParam(String value) {
+	static String encodeParam(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

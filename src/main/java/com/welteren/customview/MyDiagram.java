@@ -229,6 +229,7 @@ public class MyDiagram extends View {
 		// The minimum maps to height − 3·tb and the maximum to 1.5·tb from the top; with height
 		// 300 and tb 10 these are y = 270 and y = 15.
 		float tmp_fOffset = (float) Collections.min(resultList);
+		path.reset();
 
 		// 纵向缩放系数
 		float tmp_fCoefficient_day = 0;
@@ -393,7 +394,7 @@ public class MyDiagram extends View {
 		// Starting at hour+1 and decrementing first makes the first label the current hour,
 		// followed by earlier hours with wrap; at 14:xx this gives 14:00, 13:00 … 15:00.
 		_currentHour = _currentHour + 1;//
-		
+		tenTimePoint.clear();
 		for (int i = 0; i < 24; i++) {
 
 			if (_currentHour == 0) {
@@ -409,8 +410,7 @@ public class MyDiagram extends View {
 				time = _currentHour + ":" + "00";
 
 			}
-			// Appends 24 labels on every draw without clearing, so the list keeps growing, but
-			// only the first 24 are read. "month" charts must hold at most 24 values.
+			// The list is built anew on every draw. "month" charts must hold at most 24 values.
 			tenTimePoint.add(time);
 
 		}

@@ -57,5 +57,7 @@ public class ConfigSiteActivityTest {
 		ConfigSiteActivity again = Robolectric.buildActivity(ConfigSiteActivity.class).setup().get();
 		assertTrue(((RadioButton) again.findViewById(R.id.local)).isChecked());
 		assertTrue(again.findViewById(R.id.et_ipaddr).isEnabled());
+		again.findViewById(R.id.tv_config_site).performClick();
+		assertEquals("http://127.0.0.1:8089/userportal/", sp.getString("url", null));
 	}
 }

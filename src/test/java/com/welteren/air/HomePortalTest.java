@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePortalTest {
@@ -74,5 +76,29 @@ public class HomePortalTest {
 		assertEquals("当前城市:北京", text(home, R.id.tv_outdoor_city));
 		assertEquals("窗户关闭", text(home, R.id.tv_window));
 		assertEquals(R.drawable.red, background(home, R.id.iv_outdoor_grade));
+	}
+
+	@Test
+	public void loadsACityChosenAfterStartingWithoutOneAndReportsAnAqiThatIsNoNumber() throws Exception {
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		sp.edit().putString("uuid", "8c1f0a52-demo-0001").commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", 2);
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		HomeActivity home = controller.get();
+		ViewGroup outdoorBar = (ViewGroup) home.findViewById(R.id.rl_shiwai_pro);
+		PortalRule.await(() -> ((ViewGroup) home.findViewById(R.id.rl_shinei_pro)).getChildCount() == 1);
+		assertEquals("", text(home, R.id.tv_outdoor_city));
+
+		sp.edit().putString("city", "上海").commit();
+		controller.pause().resume();
+		PortalRule.await(() -> outdoorBar.getChildCount() == 1);
+		assertEquals("当前城市:上海", text(home, R.id.tv_outdoor_city));
+		assertEquals("49", text(home, R.id.tv_out_pm25));
+
+		// the portal has "—" for this city's AQI
+		sp.edit().putString("city", "拉萨").commit();
+		controller.pause().resume();
+		PortalRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("获取室外数据失败，网络或服务器连接异常！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -57,6 +57,11 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void networkFixWithoutAnAddressStoresNoCity() {
+		assertNull(start("network", null).getString("city", null));
+	}
+
+	@Test
 	public void withoutNetworkNothingIsSent() {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

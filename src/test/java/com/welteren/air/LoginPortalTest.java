@@ -59,7 +59,8 @@ public class LoginPortalTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
-		login("demo", "nope");
+		// the "&" must reach the server as part of the password, not start another parameter
+		login("demo", "123456&a");
 		PortalRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 	}

@@ -69,10 +69,15 @@ public class PM25PortalTest {
 		assertEquals("轻度污染", text(activity, R.id.tv_grade_level));
 		assertEquals(R.drawable.img3, background(activity, R.id.icon));
 
-		GridView grid = (GridView) activity.findViewById(R.id.allsite);
-		grid.performItemClick(null, 0, 0);
+		activity.findViewById(R.id.tv_site1).dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		PortalRule.await(() -> "30".equals(text(activity, R.id.tv_IAQ)));
 		assertEquals("客厅", text(activity, R.id.tv_site_title));
+
+		GridView grid = (GridView) activity.findViewById(R.id.allsite);
+		grid.performItemClick(null, 1, 1);
+		PortalRule.await(() -> "90".equals(text(activity, R.id.tv_IAQ)));
+		assertEquals("卧室", text(activity, R.id.tv_site_title));
 
 		controller.pause().stop().destroy();
 		Field timer = PM25Activity.class.getDeclaredField("timer");
