@@ -120,12 +120,12 @@ public class HomeActivity extends SlidingFragmentActivity {
 					Toast.makeText(
 							HomeActivity.this,
 							"当前账号下无设备，无法获取室内数据！",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(
 							HomeActivity.this,
 							"获取室内数据失败，网络或服务器连接异常！",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			};
 		};
@@ -143,7 +143,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 						Toast.makeText(
 								HomeActivity.this,
 								"获取室外数据失败，网络或服务器连接异常！",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						return;
 					}
 					getoutDoorInfo2Josn(data);
@@ -153,7 +153,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 					Toast.makeText(
 							HomeActivity.this,
 							"获取室外数据失败，网络或服务器连接异常！",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -236,7 +236,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 			}
 		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
-			Toast.makeText(this, "获取室外数据失败，网络或服务器连接异常！", 0).show();
+			Toast.makeText(this, "获取室外数据失败，网络或服务器连接异常！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -352,7 +352,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 	private void initData() {
 		// 如果没有网络,提示检查网络设置
 		if (HttpUtils.getNetState(this) == -1) {
-			Toast.makeText(this, "请检查你的网络设置！", 0).show();
+			Toast.makeText(this, "请检查你的网络设置！", Toast.LENGTH_SHORT).show();
 			NetWorkTools.closeLoading(this);
 		} else {
 			// The refresh icon spins until a response, or after a refresh click the 3 second

@@ -150,11 +150,11 @@ public class MyDiagram extends View {
 		// 圆点图片
 		bitmap_point = BitmapFactory.decodeResource(getResources(), R.drawable.icon_point_blue);
 
-		// Width = count × 6·tb; 10 values with tb = 10px give 600px. A height of -1 is
-		// MATCH_PARENT.
+		// Width = count × 6·tb; 10 values with tb = 10px give 600px.
 		int tmp_iContentWidth = (int) (resultList.size() * interval_left_right);
 		// 宽度随数据个数变化
-		this.setLayoutParams(new ViewGroup.LayoutParams(tmp_iContentWidth, -1));
+		this.setLayoutParams(new ViewGroup.LayoutParams(tmp_iContentWidth,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 
 	}
 

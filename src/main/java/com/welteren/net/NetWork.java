@@ -23,7 +23,7 @@ public class NetWork {
 							.openConnection();
 					conn.setConnectTimeout(5000);
 					conn.setReadTimeout(5000);
-					if (conn.getResponseCode() != 200) {
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						handler.sendEmptyMessage(0);
 						return;
 					}
