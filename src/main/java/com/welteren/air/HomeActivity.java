@@ -193,7 +193,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 				String pm25 = json.getString("pm2.5");
 				json.getString("pm2.5_24h");
 				String time = json.getString("time_point");
-				String aqi = json.getString("aqi".toUpperCase());
+				String aqi = json.getString("AQI");
 				int grade=Integer.parseInt(aqi);
 				// AQI 设置图片
 				if (grade > 0 && grade < 50)
@@ -281,7 +281,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 				if (pm10Iaq != null && !"".equals(pm10Iaq))
 					iaq = Double.parseDouble(pm10Iaq);
 				// The PM10 value is rounded to a whole number.
-				DecimalFormat df = new java.text.DecimalFormat("0");
+				DecimalFormat df = new DecimalFormat("0");
 				paramIaq=df.format(iaq);
 			}
 			tv_jiaquan.setText(paramIaq);
@@ -473,8 +473,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 		initSlidingMenu();
 		iv_refresh = (ImageView) findViewById(R.id.iv_refresh);
 		operatingAnim = AnimationUtils.loadAnimation(this, R.anim.flush_rotate);
-		LinearInterpolator lin = new LinearInterpolator();
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 	}
 
 	// 城市变化时重新加载数据
@@ -570,7 +569,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 		menu.setShadowDrawable(R.drawable.shadow_right);
 		menu.setBehindOffsetRes(R.dimen.shadow);
 		menu.setFadeDegree(0.35f);
-		MemuFragment settingFragment = (MemuFragment) new MemuFragment();
+		MemuFragment settingFragment = new MemuFragment();
 		transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.setting_fragment, settingFragment);
 		transaction.commit();

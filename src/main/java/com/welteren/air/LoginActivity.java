@@ -100,11 +100,11 @@ public class LoginActivity extends Activity {
 	}
 
 	protected void showDialog(String msg, String option, final int type) {
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg);
 		builder.setTitle("温馨提示");
 		builder.setPositiveButton(option,
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (type == 1) {
 							dialog.dismiss();

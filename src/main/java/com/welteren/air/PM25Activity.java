@@ -739,8 +739,7 @@ public class PM25Activity extends SlidingFragmentActivity {
 		ORANGRED = re.getColor(R.color.orangered);
 		// MyProgressBar receives the colours in this order, so reordering the array changes the
 		// bar's colour sequence.
-		int[] array = { GREEN, YELLOW, ORANG, RED, PURPLE, ORANGRED };
-		return array;
+		return new int[] { GREEN, YELLOW, ORANG, RED, PURPLE, ORANGRED };
 	}
 
 	MySlidingDrawer ctlSlidingDrawer;

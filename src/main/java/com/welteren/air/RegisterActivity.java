@@ -82,7 +82,7 @@ public class RegisterActivity extends Activity {
 						json = new JSONObject(result);
 						// A missing or non-boolean "code" throws JSONException, which lands in the
 						// catch below and closes the loading dialog.
-						Boolean code = json.getBoolean("code");
+						boolean code = json.getBoolean("code");
 						if (!code) {
 							String value = json.getString("result");
 							Toast.makeText(RegisterActivity.this, value,

@@ -228,7 +228,7 @@ public class MyDiagram extends View {
 
 		// The minimum maps to height − 3·tb and the maximum to 1.5·tb from the top; with height
 		// 300 and tb 10 these are y = 270 and y = 15.
-		float tmp_fOffset = (float) Collections.min(resultList);
+		float tmp_fOffset = Collections.min(resultList);
 		path.reset();
 
 		// 纵向缩放系数
@@ -263,7 +263,7 @@ public class MyDiagram extends View {
 
 			c.drawBitmap(bitmap_point, x1 - bitmap_point.getWidth()/2, y1 - bitmap_point.getHeight()/2, null);
 
-			c.drawText(String.valueOf(resultList.get(i))+"", 
+			c.drawText(String.valueOf(resultList.get(i)),
 					x1 - bitmap_point.getWidth()/2,
 					y1 - bitmap_point.getHeight()/2,
 					paint_date);
@@ -279,7 +279,7 @@ public class MyDiagram extends View {
 
 				c.drawBitmap(bitmap_point, x2 - bitmap_point.getWidth()/2, y2 - bitmap_point.getHeight()/2, null);
 
-				c.drawText(String.valueOf(resultList.get(i + 1))+"", 
+				c.drawText(String.valueOf(resultList.get(i + 1)),
 						x2 - bitmap_point.getWidth()/2,
 						y2 - bitmap_point.getHeight()/2,
 						paint_date);

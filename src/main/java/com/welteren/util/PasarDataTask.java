@@ -109,7 +109,7 @@ public class PasarDataTask {
                 JSONObject json_obj = json_array.getJSONObject(0);
                 Iterator<String> iter = json_obj.keys();
                 while (iter.hasNext()) {
-                    String k = iter.next().toString();
+                    String k = iter.next();
                     if ("PM2.5".equals(k)) {
                         indoorInfo.setPm25Iaq(json_obj.getString("PM2.5"));
                     } else if ("湿度".equals(k)) {
