@@ -210,8 +210,8 @@ public class HomeActivity extends SlidingFragmentActivity {
 				String ymd = time.substring(0, 10);
 				// 时间格式
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				String newYear = sdf.format(new Date());
-				if (ymd.equals(newYear))
+				String today = sdf.format(new Date());
+				if (ymd.equals(today))
 					tv_flush_outdoor.setText("今天"
 							+ time.substring(time.indexOf(" ") + 1,
 									time.lastIndexOf(":")));
@@ -316,10 +316,10 @@ public class HomeActivity extends SlidingFragmentActivity {
 			String time = doorInfo.getDatetime();
 			// Skips the refresh time when the server sends the text "null" for it.
 			if (!"null".equals(time)) {
-				String year = time.substring(0, time.indexOf(" "));
+				String ymd = time.substring(0, time.indexOf(" "));
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				String newYear = sdf.format(new Date());
-				if (year.equals(newYear))
+				String today = sdf.format(new Date());
+				if (ymd.equals(today))
 					// 显示当天的时间
 					tv_flush_indoor.setText("今天"
 							+ time.substring(time.indexOf(" "),
@@ -383,7 +383,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 	 */
 	private void getOutDoorData() {
 		if(operatingAnim!=null)iv_refresh.startAnimation(operatingAnim);
-		String absnum = sp.getString("uuid", "");
+		String uuid = sp.getString("uuid", "");
 		String city = sp.getString("city", "");
 		try {
 			// No request is sent without a stored city, so the outdoor panel keeps its old
@@ -391,7 +391,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 			if (!"".equals(city)) {
 				city = URLEncoder.encode(city, "UTF-8");
 				String url = path + Consts.ALL_OUTDOOR_AQI + "/"
-						+ absnum + "/" + city;
+						+ uuid + "/" + city;
 				NetWork.QueryInfo(handler_outdoor, url, 1);
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -483,9 +483,9 @@ public class HomeActivity extends SlidingFragmentActivity {
 		// A change is detected by comparing the stored city's label with the label set for the last
 		// loaded city, which is empty when there was no city before.
 		String city ="当前城市:"+sp.getString("city", "");
-		String te = tv_outdoor_city.getText().toString();
+		String label = tv_outdoor_city.getText().toString();
 		if (!"".equals(sp.getString("city", ""))) {
-			if (city.equals(te))
+			if (city.equals(label))
 				NetWorkTools.closeLoading(HomeActivity.this);
 			else {
 				// Old bars are removed before reloading for the new city.

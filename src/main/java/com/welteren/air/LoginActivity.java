@@ -148,10 +148,10 @@ public class LoginActivity extends Activity {
 							}
 							sp.edit().putString("uuid", uuid).commit();
 							sp.edit().putString("busType", type).commit();
-							Intent intent2 = new Intent(LoginActivity.this,
+							Intent intent = new Intent(LoginActivity.this,
 									HomeActivity.class);
-							intent2.putExtra("type", 2);
-							startActivity(intent2);
+							intent.putExtra("type", 2);
+							startActivity(intent);
 						} else {
 							String result = jsonObject.getString("result");
 							Toast.makeText(LoginActivity.this, result,

@@ -87,7 +87,7 @@ public class PM25Activity extends SlidingFragmentActivity {
 
 	private String busType;
 
-	RelativeLayout tv_tip;
+	RelativeLayout rl_tip;
 
 	private int count = 0;
 	private int flag;
@@ -493,13 +493,13 @@ public class PM25Activity extends SlidingFragmentActivity {
 									String date = info.getDatetime();// 获取历史最后一条数据的时间
 
 									String grade_level = info.getLevel();
-									String yearold = date.substring(0,
+									String dayOld = date.substring(0,
 											date.indexOf(" "));// 获取历史的年月日
 									Date time = new Date();
 									SimpleDateFormat sdf = new SimpleDateFormat(
 											"yyyy-MM-dd HH:mm:ss");
 									String timeformat = sdf.format(time);// 获取系统时间
-									String year = timeformat.substring(0,
+									String dayNew = timeformat.substring(0,
 											timeformat.indexOf(" "));// 获取当前的年月日
 									String hourOld = date.substring(
 											date.indexOf(" ") + 1,
@@ -523,7 +523,7 @@ public class PM25Activity extends SlidingFragmentActivity {
 									// datetime without a space makes substring throw, which the
 									// outer catch swallows.
 									if (((curTime - oldMillis) > 1 * 60 * 60 * 1000)
-											|| (!year.equals(yearold))) {
+											|| (!dayNew.equals(dayOld))) {
 										// flag feeds every later site-title update: 1 appends
 										// "无数据更新" to the device name, 0 shows the name alone.
 										flag = 1;
@@ -655,7 +655,7 @@ public class PM25Activity extends SlidingFragmentActivity {
 						lp.leftMargin = (int) (per + per * value) - 30;
 					}
 
-					tv_tip.setLayoutParams(lp);
+					rl_tip.setLayoutParams(lp);
 
 					NetWorkTools.closeLoading(PM25Activity.this);
 				}
@@ -854,7 +854,7 @@ public class PM25Activity extends SlidingFragmentActivity {
 		rl_jiaquan_chart = (RelativeLayout) findViewById(R.id.rl_jiaquan_chart);
 		tv_arofene = (TextView) findViewById(R.id.tv_arofene);
 		rl_arofene = (RelativeLayout) findViewById(R.id.rl);
-		tv_tip = (RelativeLayout) findViewById(R.id.rl_tip);
+		rl_tip = (RelativeLayout) findViewById(R.id.rl_tip);
 		ll_tip = (LinearLayout) findViewById(R.id.ll_tip);
 		ll_tip.setOnClickListener(new View.OnClickListener() {
 
@@ -970,8 +970,8 @@ public class PM25Activity extends SlidingFragmentActivity {
 
 					Log.i("info", "tv_site1 button click");
 					rl_pm25_pro.removeAllViews();
-					defDeviceId = tempId.get(0).getDeviceId();
-					deviceName = tempId.get(0).getDeviceName();
+					defDeviceId = siteDevices.get(0).getDeviceId();
+					deviceName = siteDevices.get(0).getDeviceName();
 					if (flag == 1) {
 
 						tv_site_title.setText(deviceName + "无数据更新");
@@ -987,8 +987,8 @@ public class PM25Activity extends SlidingFragmentActivity {
 
 					Log.i("info", "tv_site2 button click");
 					rl_pm25_pro.removeAllViews();
-					defDeviceId = tempId.get(1).getDeviceId();
-					deviceName = tempId.get(1).getDeviceName();
+					defDeviceId = siteDevices.get(1).getDeviceId();
+					deviceName = siteDevices.get(1).getDeviceName();
 					if (flag == 1) {
 						tv_site_title.setText(deviceName + "无数据更新");
 						initRequstData(defDeviceId);
@@ -1005,8 +1005,8 @@ public class PM25Activity extends SlidingFragmentActivity {
 
 					Log.i("info", "tv_site3 button click");
 					rl_pm25_pro.removeAllViews();
-					defDeviceId = tempId.get(2).getDeviceId();
-					deviceName = tempId.get(2).getDeviceName();
+					defDeviceId = siteDevices.get(2).getDeviceId();
+					deviceName = siteDevices.get(2).getDeviceName();
 					if (flag == 1) {
 
 						tv_site_title.setText(deviceName + "无数据更新");
@@ -1065,18 +1065,18 @@ public class PM25Activity extends SlidingFragmentActivity {
 		}
 	}
 
-	ArrayList<DeviceInfo> tempId = new ArrayList<DeviceInfo>();
+	ArrayList<DeviceInfo> siteDevices = new ArrayList<DeviceInfo>();
 
 	/**
-	 * Only the first three devices get shortcut views. tempId holds them in the same order, so
-	 * tv_site1..3 map to tempId 0..2 in ontouch.
+	 * Only the first three devices get shortcut views. siteDevices holds them in the same order, so
+	 * tv_site1..3 map to siteDevices 0..2 in ontouch.
 	 */
 	private void initSite() {
 		// onCreate calls this before the devices come, and the else branch disables tv_site1
 		tv_site1.setEnabled(true);
 		if (list != null && list.size() != 0 && list.size() < 3) {
 			if (list.size() == 1) {
-				tempId.add(list.get(0));
+				siteDevices.add(list.get(0));
 				// For a single device the shortcut shows deviceName rather than the list entry's
 				// name.
 				tv_site1.setText(deviceName);
@@ -1088,8 +1088,8 @@ public class PM25Activity extends SlidingFragmentActivity {
 					tv_site_title.setText(deviceName);
 				}
 			} else if (list.size() == 2) {
-				tempId.add(list.get(0));
-				tempId.add(list.get(1));
+				siteDevices.add(list.get(0));
+				siteDevices.add(list.get(1));
 				tv_site1.setText(list.get(0).getDeviceName());
 				tv_site2.setText(list.get(1).getDeviceName());
 				tv_site1.setVisibility(View.VISIBLE);
@@ -1106,9 +1106,9 @@ public class PM25Activity extends SlidingFragmentActivity {
 			tv_site1.setText(list.get(0).getDeviceName());
 			tv_site2.setText(list.get(1).getDeviceName());
 			tv_site3.setText(list.get(2).getDeviceName());
-			tempId.add(list.get(0));
-			tempId.add(list.get(1));
-			tempId.add(list.get(2));
+			siteDevices.add(list.get(0));
+			siteDevices.add(list.get(1));
+			siteDevices.add(list.get(2));
 			tv_site1.setVisibility(View.VISIBLE);
 			tv_site2.setVisibility(View.VISIBLE);
 			tv_site3.setVisibility(View.VISIBLE);

@@ -33,8 +33,8 @@ import java.net.URLEncoder;
 public class RegisterActivity extends Activity {
 
 	EditText user_name, user_password;
-	TextView register,tv;
-	ImageView iv;
+	TextView register,tv_chose_color;
+	ImageView iv_gou;
 	private Handler handler_register;
 	private SharedPreferences sp;
 
@@ -54,13 +54,13 @@ public class RegisterActivity extends Activity {
 	private void initView() {
 		user_name = (EditText) findViewById(R.id.et_user_name);
 		user_password = (EditText) findViewById(R.id.et_user_password);
-		iv = (ImageView) findViewById(R.id.iv_gou);
-		tv = (TextView) findViewById(R.id.tv_chose_color);
+		iv_gou = (ImageView) findViewById(R.id.iv_gou);
+		tv_chose_color = (TextView) findViewById(R.id.tv_chose_color);
 		register = (TextView) findViewById(R.id.tv_register);
 		// 未勾选同意前注册按钮不可点击
 		register.setBackgroundResource(R.drawable.heizc);
 		register.setClickable(false);
-		tv.setTextColor(Color.BLACK);
+		tv_chose_color.setTextColor(Color.BLACK);
 	}
 
 	/**
@@ -125,19 +125,19 @@ public class RegisterActivity extends Activity {
 			finish();
 			break;
 		case R.id.ll_chose:
-			// The selected state of iv is the only record of agreement, and the register button's
+			// The selected state of iv_gou is the only record of agreement, and the register button's
 			// clickability always mirrors it.
-			if (iv.isSelected()) {
-				iv.setSelected(false);
-				iv.setBackgroundResource(R.drawable.heigou);
-				tv.setTextColor(Color.BLACK);
+			if (iv_gou.isSelected()) {
+				iv_gou.setSelected(false);
+				iv_gou.setBackgroundResource(R.drawable.heigou);
+				tv_chose_color.setTextColor(Color.BLACK);
 				register.setBackgroundResource(R.drawable.heizc);
 				register.setClickable(false);
 				
 			} else {
-				iv.setSelected(true);
-				iv.setBackgroundResource(R.drawable.langou);
-				tv.setTextColor(Color.GRAY);
+				iv_gou.setSelected(true);
+				iv_gou.setBackgroundResource(R.drawable.langou);
+				tv_chose_color.setTextColor(Color.GRAY);
 				register.setBackgroundResource(R.drawable.register_btn_selected);
 				register.setClickable(true);
 			}
@@ -161,12 +161,12 @@ public class RegisterActivity extends Activity {
 	/**
 	 * 注册
 	 * 
-	 * @param id 用户名
-	 * @param pw 密码
+	 * @param username 用户名
+	 * @param password 密码
 	 */
-	private void Register(String id, String pw) {
+	private void Register(String username, String password) {
 		// Only empty strings are rejected; whitespace-only input passes through.
-		if ("".equals(id) || "".equals(pw)) {
+		if ("".equals(username) || "".equals(password)) {
 			NetWorkTools.closeLoading(RegisterActivity.this);
 			Toast.makeText(RegisterActivity.this, "用户名或密码不能为空",
 					Toast.LENGTH_SHORT).show();
@@ -177,11 +177,11 @@ public class RegisterActivity extends Activity {
 			Toast.makeText(this, "请检查你的网络设置！", Toast.LENGTH_SHORT).show();
 		} else {
 			// A saved "url" overrides the application's default base address.
-			String u = sp.getString("url", MyApplication.getInstance().get());
+			String path = sp.getString("url", MyApplication.getInstance().get());
 			// Both values are URL-encoded so that '&', '=' or non-ASCII characters cannot break
 			// the query; "a&b" is sent as "a%26b".
-			String url = u + Consts.REGISTER + "?userName=" + encodeParam(id)
-					+ "&password=" + encodeParam(pw);
+			String url = path + Consts.REGISTER + "?userName=" + encodeParam(username)
+					+ "&password=" + encodeParam(password);
 			NetWork.QueryInfo(handler_register, url, 1);
 		}
 	}

@@ -155,7 +155,7 @@ public class SelectCity extends Activity {
 	}
 
 	// 搜索正确的匹配项
-	public boolean contains(CityInfo contact, String key) {
+	public boolean contains(CityInfo cityInfo, String key) {
 		boolean res = false;
 		if ((key == null) || ("".equals(key))) {
 			return res;
@@ -163,7 +163,7 @@ public class SelectCity extends Activity {
 		// Keys shorter than 6 characters are first matched against the name's initials, with the
 		// key reduced to its initials too. quote() makes regex characters in the key literal.
 		if (key.length() < 6) {
-			String nameSpelling = ChineseSpelling.getFirstLetter(contact
+			String nameSpelling = ChineseSpelling.getFirstLetter(cityInfo
 					.getCityName());
 			Pattern pat = Pattern.compile(
 					Pattern.quote(ChineseSpelling.getFirstLetter(key)), Pattern.CASE_INSENSITIVE);
@@ -174,7 +174,7 @@ public class SelectCity extends Activity {
 		// If that fails, the key is matched anywhere in the full spelling of the name, ignoring
 		// case.
 		if (!res) {
-			cs.setResource(contact.getCityName());
+			cs.setResource(cityInfo.getCityName());
 			Pattern pat = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
 			Matcher mat = pat.matcher(cs.getSpelling());
 			res = mat.find();
@@ -187,11 +187,11 @@ public class SelectCity extends Activity {
 	public ArrayList<CityInfo> search(String nameToSearch,
 			ArrayList<CityInfo> source, ArrayList<CityInfo> newList) {
 		newList.clear();
-		for (CityInfo contact : source) {
+		for (CityInfo cityInfo : source) {
 			cs.setResource(nameToSearch);
 			cs.getSpelling();
-			if (contains(contact, nameToSearch)) {
-				newList.add(contact);
+			if (contains(cityInfo, nameToSearch)) {
+				newList.add(cityInfo);
 			}
 		}
 		return newList;

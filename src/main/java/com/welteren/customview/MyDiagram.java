@@ -55,7 +55,7 @@ public class MyDiagram extends View {
 	private Bitmap  bitmap_point;
 
 	// 边框的画笔
-	private Paint framPanint;
+	private Paint framePaint;
 
 	private Path path;
 	
@@ -140,9 +140,9 @@ public class MyDiagram extends View {
 		paint_dottedline.setStrokeWidth(tb * 0.1f);
 		paint_dottedline.setColor(fineLineColor);
 		
-		framPanint = new Paint();
-		framPanint.setAntiAlias(true);
-		framPanint.setStrokeWidth(2);
+		framePaint = new Paint();
+		framePaint.setAntiAlias(true);
+		framePaint.setStrokeWidth(2);
 
 		path = new Path();
 		
@@ -160,19 +160,19 @@ public class MyDiagram extends View {
 
 	/**
 	 * 复制集合中的值，并计算dotted_text
-	 * @param milliliter
+	 * @param list
 	 * @return
 	 */
-	public List<Float> delZero(List<Float> milliliter){
+	public List<Float> delZero(List<Float> list){
 		// The chart keeps its own copy, so later changes to the caller's list are not drawn.
-		List<Float> _milliliter = new ArrayList<Float>();
+		List<Float> copy = new ArrayList<Float>();
 		
-		for (int i = 0; i < milliliter.size(); i++) {
-			_milliliter.add(milliliter.get(i));
+		for (int i = 0; i < list.size(); i++) {
+			copy.add(list.get(i));
 		}
 		// 5/12 of the value range; with max 80 and min 20 this gives 25.
-		dotted_text = (Collections.max(milliliter) - Collections.min(milliliter)) / (12) * 5;
-		return _milliliter;
+		dotted_text = (Collections.max(list) - Collections.min(list)) / (12) * 5;
+		return copy;
 	}
 
 	/**
@@ -298,11 +298,11 @@ public class MyDiagram extends View {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 
-		_currentMinute = calendar.get(Calendar.MINUTE);//
+		_currentMinute = calendar.get(Calendar.MINUTE);
 		
-		_currentMinute = _currentMinute + 1;//
+		_currentMinute = _currentMinute + 1;
 		
-		_currentHour = calendar.get(Calendar.HOUR_OF_DAY);//
+		_currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 
 		// The first draw builds six labels ending at the minute of date, oldest first; at 10:03
 		// they are 09:58 … 10:03. date is fixed at construction, not draw time.
@@ -390,10 +390,10 @@ public class MyDiagram extends View {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 
-		_currentHour = calendar.get(Calendar.HOUR_OF_DAY);//
+		_currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 		// Starting at hour+1 and decrementing first makes the first label the current hour,
 		// followed by earlier hours with wrap; at 14:xx this gives 14:00, 13:00 … 15:00.
-		_currentHour = _currentHour + 1;//
+		_currentHour = _currentHour + 1;
 		tenTimePoint.clear();
 		for (int i = 0; i < 24; i++) {
 

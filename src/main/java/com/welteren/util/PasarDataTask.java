@@ -30,12 +30,11 @@ public class PasarDataTask {
             JSONObject jsonObject = new JSONObject(string);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
-                String Invlue = jsonArray.getString(i);
-                if (Invlue == null || "null".equals(Invlue)) {
-                    Invlue = "0";
+                String value = jsonArray.getString(i);
+                if (value == null || "null".equals(value)) {
+                    value = "0";
                 }
-                Float f = Float.parseFloat(Invlue);
-                list.add(f);
+                list.add(Float.parseFloat(value));
             }
         } catch (JSONException e) {
             e.printStackTrace();
